@@ -1,0 +1,182 @@
+package cs121.extracredit.pinzler.andrew;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Chat client: one window and one socket to a server on port 4444. A clientGet thread shows
+ * incoming lines while the Send button writes outgoing ones.
+ */
+public class client{
+  
+  public client(String name, String host) throws UnknownHostException, IOException{
+    final String blank = "";
+    // Every outgoing line starts with this prefix, e.g. name "Ann" and text "hi" send "Ann: hi".
+    final String tempName = name + ": ";
+    
+    JFrame mainFrame = new JFrame();
+    final JTextArea ta = new JTextArea();
+    ta.setEditable(false);
+    JScrollPane scrollPane = new JScrollPane(ta);
+    
+    JPanel gjp = new JPanel();
+    final JTextField messageField = new JTextField(12);
+    JButton sendButton = new JButton("Send");
+    
+    gjp.add(messageField);
+    gjp.add(sendButton);
+    
+    ta.setLineWrap(true);
+    JSplitPane inputPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,scrollPane, gjp); 
+    
+    inputPane.setOneTouchExpandable(false);
+    // Gives the transcript the top 75 pixels of the 150-pixel frame; the input row gets the rest.
+    inputPane.setDividerLocation(75);
+    
+    mainFrame.getContentPane().add(inputPane, BorderLayout.CENTER);
+    mainFrame.setTitle("Spencer");
+    mainFrame.setSize(450,150);
+    mainFrame.setVisible(true);
+    
+    BufferedReader serverToClient = new BufferedReader(new InputStreamReader(System.in));
+    
+    // The port must match the one server listens on. If connecting fails, the exception leaves the
+    // constructor after the window is already visible.
+    Socket socket = new Socket(host,4444);
+    OutputStream os = socket.getOutputStream();
+    final PrintStream stream = new PrintStream(os);
+    stream.println(tempName + " has entered the server");
+    
+    InputStream is = socket.getInputStream();
+    final BufferedReader in = new BufferedReader(new InputStreamReader(is));
+    
+    sendButton.addActionListener(new ActionListener() {
+      
+      public void actionPerformed(ActionEvent e){
+        String messageText = blank;
+          
+        //Gets the text from the text field
+        messageText = messageField.getText();
+        
+        // The PrintStream does not flush on its own, so each message is flushed to go out at once.
+        stream.println(tempName+messageText);
+        stream.flush();
+
+        
+        //Clears the text field
+        messageField.setText("");
+        // The sender's own line is added locally because the server only displays what it receives
+        // and sends nothing back.
+        SwingUtilities.invokeLater(new text(ta,tempName + messageText + "\n"));
+          
+      }
+    });
+    
+    
+    
+    // The reader starts only after the socket is open. It stops on "end", end of stream or a read
+    // error.
+    clientGet g = new clientGet(in,ta);
+    g.start();
+             
+             
+    mainFrame.addWindowListener(new WindowAdapter(){
+      //Anonymous inner class to override the one method in the adapter
+      
+      public void windowClosing(WindowEvent e){
+        //quits
+        stream.println("end");
+        stream.flush();
+        SwingUtilities.invokeLater(new shutdown());
+      }
+      
+                                     });
+     
+  }
+  
+
+  
+
+  /**
+   * Sign-on dialog. OK builds the chat window from the entered name and host; Cancel only hides
+   * the dialog.
+   */
+  public static void main(String args[]) throws UnknownHostException, IOException{
+    JFrame tframe = new JFrame("Spencer Sign-On");
+    JPanel nameFrame = new JPanel();
+    JPanel ipFrame = new JPanel();
+    JPanel b1p = new JPanel();
+    
+    b1p.setPreferredSize(new Dimension(300,50));
+    ipFrame.setPreferredSize(new Dimension(300,50));
+    nameFrame.setPreferredSize(new Dimension(300,50));
+    
+    JLabel nameLabel = new JLabel("Name: ");
+    final JTextField name = new JTextField(10);
+    
+    final JLabel hostLabel = new JLabel("Hostname: ");
+    final JTextField host = new JTextField(10);
+    
+    JButton cancel = new JButton("Cancel");
+    JButton ok = new JButton("OK");
+    
+    cancel.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e){
+        tframe.setVisible(false);
+      }
+                             });
+    
+    ok.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e){
+        try{
+          // This runs on the event thread, so the dialog stays unresponsive until the connection
+          // attempt finishes.
+          client c = new client(name.getText(), host.getText());
+          }catch(UnknownHostException n){}
+        catch(IOException z){}
+        tframe.setVisible(false);
+      }
+                             });
+    
+    
+    nameFrame.add(nameLabel);
+    nameFrame.add(name);
+    
+    ipFrame.add(hostLabel);
+    ipFrame.add(host);
+    
+    b1p.add(ok); b1p.add(cancel);
+    
+    Container c = tframe.getContentPane();
+    c.add(nameFrame, BorderLayout.NORTH);
+    c.add(ipFrame, BorderLayout.CENTER);
+    c.add(b1p, BorderLayout.SOUTH);
+    
+    tframe.pack();
+    tframe.setVisible(true);     
+  }
+  
+}
