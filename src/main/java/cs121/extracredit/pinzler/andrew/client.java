@@ -19,6 +19,7 @@ import java.net.UnknownHostException;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -63,12 +64,18 @@ public class client{
     
     BufferedReader serverToClient = new BufferedReader(new InputStreamReader(System.in));
     
-    // The port must match the one server listens on. If connecting fails, the exception leaves the
-    // constructor after the window is already visible.
-    Socket socket = new Socket(host,4444);
+    // The port must match the one server listens on. If connecting fails, the window is closed and
+    // the exception leaves the constructor.
+    Socket socket;
+    try{
+      socket = new Socket(host,4444);
+    }catch(IOException e){
+      mainFrame.dispose();
+      throw e;
+    }
     OutputStream os = socket.getOutputStream();
     final PrintStream stream = new PrintStream(os);
-    stream.println(tempName + " has entered the server");
+    stream.println(name + " has entered the server");
     
     InputStream is = socket.getInputStream();
     final BufferedReader in = new BufferedReader(new InputStreamReader(is));
@@ -121,8 +128,8 @@ public class client{
   
 
   /**
-   * Sign-on dialog. OK builds the chat window from the entered name and host; Cancel only hides
-   * the dialog.
+   * Sign-on dialog. OK builds the chat window from the entered name and host, or shows why it could
+   * not connect; Cancel only hides the dialog.
    */
   public static void main(String args[]) throws UnknownHostException, IOException{
     JFrame tframe = new JFrame("Spencer Sign-On");
@@ -155,9 +162,13 @@ public class client{
           // This runs on the event thread, so the dialog stays unresponsive until the connection
           // attempt finishes.
           client c = new client(name.getText(), host.getText());
-          }catch(UnknownHostException n){}
-        catch(IOException z){}
-        tframe.setVisible(false);
+          tframe.setVisible(false);
+          }catch(UnknownHostException n){
+            JOptionPane.showMessageDialog(tframe, "Unknown host: " + host.getText());
+          }
+        catch(IOException z){
+          JOptionPane.showMessageDialog(tframe, "Could not connect to " + host.getText() + ": " + z.getMessage());
+        }
       }
                              });
     
@@ -175,6 +186,7 @@ public class client{
     c.add(ipFrame, BorderLayout.CENTER);
     c.add(b1p, BorderLayout.SOUTH);
     
+    tframe.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     tframe.pack();
     tframe.setVisible(true);     
   }

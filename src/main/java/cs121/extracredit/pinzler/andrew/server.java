@@ -58,6 +58,8 @@ public class server{
     f.getContentPane().add(inputPane,BorderLayout.CENTER);
     f.setTitle("Spencer");
     f.setSize(450,150);
+    // Closing the window quits even while accept below still waits for the client.
+    f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     f.setVisible(true);
     
     

@@ -2,15 +2,21 @@ package cs121.extracredit.pinzler.andrew;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ForkJoinPool;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -43,7 +49,7 @@ class ClientTest {
   @Test
   void okOpensChatAndAnnouncesName() throws Exception {
     try (Socket peer = connect()) {
-      assertEquals("Ann:  has entered the server", Ui.lines(peer).readLine());
+      assertEquals("Ann has entered the server", Ui.lines(peer).readLine());
       assertNull(Ui.frame("Spencer Sign-On"));
       assertTrue(Ui.frame("Spencer").isShowing());
     }
@@ -56,9 +62,19 @@ class ClientTest {
   }
 
   @Test
-  void hostWhereNothingListensIsCaughtAndSignOnHides() throws Exception {
-    signOn("OK");
-    assertNull(Ui.frame("Spencer Sign-On"));
+  void hostWhereNothingListensIsShownAndSignOnStays() throws Exception {
+    JFrame chat = Ui.frame("Spencer");
+    ForkJoinPool.commonPool().submit(() -> { signOn("OK"); return null; });
+    JDialog error = Ui.await(() -> (JDialog) Arrays.stream(Window.getWindows())
+        .filter(w -> w instanceof JDialog && w.isVisible()).findFirst().orElse(null));
+    try {
+      String message = (String) Ui.all(error, JOptionPane.class).get(0).getMessage();
+      assertTrue(message.startsWith("Could not connect to localhost: "), message);
+      assertTrue(Ui.frame("Spencer Sign-On").isShowing());
+      assertSame(chat, Ui.frame("Spencer"));
+    } finally {
+      SwingUtilities.invokeAndWait(() -> { error.dispose(); Ui.frame("Spencer Sign-On").dispose(); });
+    }
   }
 
   @Test

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
@@ -20,8 +21,9 @@ class QuitTest {
   /** The child: starts one side as the program does, then closes its chat window. */
   public static void main(String[] args) throws Exception {
     if (args[0].equals("server")) server.main(new String[] {"Bob"});
-    else new client("Ann", "localhost");
-    JFrame chat = Ui.frame("Spencer");
+    else if (args[0].equals("client")) new client("Ann", "localhost");
+    else ForkJoinPool.commonPool().submit(() -> { server.main(new String[] {"Bob"}); return null; });
+    JFrame chat = Ui.await(() -> Ui.frame("Spencer"));
     chat.dispatchEvent(new WindowEvent(chat, WindowEvent.WINDOW_CLOSING));
   }
 
@@ -50,11 +52,22 @@ class QuitTest {
   }
 
   @Test
+  void closingServerWindowBeforeAnyClientExits() throws Exception {
+    Process child = start("waiting");
+    try {
+      assertTrue(child.waitFor(20, TimeUnit.SECONDS));
+      assertEquals(0, child.exitValue());
+    } finally {
+      child.destroyForcibly();
+    }
+  }
+
+  @Test
   void closingClientWindowSendsEndAndExits() throws Exception {
     try (ServerSocket listener = new ServerSocket(4444)) {
       Process child = start("client");
       try (Socket peer = listener.accept()) {
-        assertSendsEndAndExits(child, peer, "Ann:  has entered the server");
+        assertSendsEndAndExits(child, peer, "Ann has entered the server");
       } finally {
         child.destroyForcibly();
       }
