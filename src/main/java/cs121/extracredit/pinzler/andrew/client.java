@@ -36,22 +36,22 @@ public class client{
   public client(String name, String host) throws UnknownHostException, IOException{
     final String blank = "";
     // Every outgoing line starts with this prefix, e.g. name "Ann" and text "hi" send "Ann: hi".
-    final String tempName = name + ": ";
+    final String prefix = name + ": ";
     
     JFrame mainFrame = new JFrame();
     final JTextArea ta = new JTextArea();
     ta.setEditable(false);
     JScrollPane scrollPane = new JScrollPane(ta);
     
-    JPanel gjp = new JPanel();
+    JPanel sendPanel = new JPanel();
     final JTextField messageField = new JTextField(12);
     JButton sendButton = new JButton("Send");
     
-    gjp.add(messageField);
-    gjp.add(sendButton);
+    sendPanel.add(messageField);
+    sendPanel.add(sendButton);
     
     ta.setLineWrap(true);
-    JSplitPane inputPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,scrollPane, gjp); 
+    JSplitPane inputPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,scrollPane, sendPanel); 
     
     inputPane.setOneTouchExpandable(false);
     // Gives the transcript the top 75 pixels of the 150-pixel frame; the input row gets the rest.
@@ -89,7 +89,7 @@ public class client{
         messageText = messageField.getText();
         
         // The PrintStream does not flush on its own, so each message is flushed to go out at once.
-        stream.println(tempName+messageText);
+        stream.println(prefix+messageText);
         stream.flush();
 
         
@@ -97,7 +97,7 @@ public class client{
         messageField.setText("");
         // The sender's own line is added locally because the server only displays what it receives
         // and sends nothing back.
-        SwingUtilities.invokeLater(new text(ta,tempName + messageText + "\n"));
+        SwingUtilities.invokeLater(new text(ta,prefix + messageText + "\n"));
           
       }
     });
@@ -106,8 +106,8 @@ public class client{
     
     // The reader starts only after the socket is open. It stops on "end", end of stream or a read
     // error.
-    clientGet g = new clientGet(in,ta);
-    g.start();
+    clientGet reader = new clientGet(in,ta);
+    reader.start();
              
              
     mainFrame.addWindowListener(new WindowAdapter(){
@@ -132,14 +132,14 @@ public class client{
    * not connect; Cancel only hides the dialog.
    */
   public static void main(String args[]) throws UnknownHostException, IOException{
-    JFrame tframe = new JFrame("Spencer Sign-On");
-    JPanel nameFrame = new JPanel();
-    JPanel ipFrame = new JPanel();
-    JPanel b1p = new JPanel();
+    JFrame signOnFrame = new JFrame("Spencer Sign-On");
+    JPanel namePanel = new JPanel();
+    JPanel hostPanel = new JPanel();
+    JPanel buttonPanel = new JPanel();
     
-    b1p.setPreferredSize(new Dimension(300,50));
-    ipFrame.setPreferredSize(new Dimension(300,50));
-    nameFrame.setPreferredSize(new Dimension(300,50));
+    buttonPanel.setPreferredSize(new Dimension(300,50));
+    hostPanel.setPreferredSize(new Dimension(300,50));
+    namePanel.setPreferredSize(new Dimension(300,50));
     
     JLabel nameLabel = new JLabel("Name: ");
     final JTextField name = new JTextField(10);
@@ -152,7 +152,7 @@ public class client{
     
     cancel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e){
-        tframe.setVisible(false);
+        signOnFrame.setVisible(false);
       }
                              });
     
@@ -162,33 +162,33 @@ public class client{
           // This runs on the event thread, so the dialog stays unresponsive until the connection
           // attempt finishes.
           client c = new client(name.getText(), host.getText());
-          tframe.setVisible(false);
-          }catch(UnknownHostException n){
-            JOptionPane.showMessageDialog(tframe, "Unknown host: " + host.getText());
+          signOnFrame.setVisible(false);
+          }catch(UnknownHostException ex){
+            JOptionPane.showMessageDialog(signOnFrame, "Unknown host: " + host.getText());
           }
-        catch(IOException z){
-          JOptionPane.showMessageDialog(tframe, "Could not connect to " + host.getText() + ": " + z.getMessage());
+        catch(IOException ex){
+          JOptionPane.showMessageDialog(signOnFrame, "Could not connect to " + host.getText() + ": " + ex.getMessage());
         }
       }
                              });
     
     
-    nameFrame.add(nameLabel);
-    nameFrame.add(name);
+    namePanel.add(nameLabel);
+    namePanel.add(name);
     
-    ipFrame.add(hostLabel);
-    ipFrame.add(host);
+    hostPanel.add(hostLabel);
+    hostPanel.add(host);
     
-    b1p.add(ok); b1p.add(cancel);
+    buttonPanel.add(ok); buttonPanel.add(cancel);
     
-    Container c = tframe.getContentPane();
-    c.add(nameFrame, BorderLayout.NORTH);
-    c.add(ipFrame, BorderLayout.CENTER);
-    c.add(b1p, BorderLayout.SOUTH);
+    Container c = signOnFrame.getContentPane();
+    c.add(namePanel, BorderLayout.NORTH);
+    c.add(hostPanel, BorderLayout.CENTER);
+    c.add(buttonPanel, BorderLayout.SOUTH);
     
-    tframe.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    tframe.pack();
-    tframe.setVisible(true);     
+    signOnFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    signOnFrame.pack();
+    signOnFrame.setVisible(true);     
   }
   
 }

@@ -38,19 +38,19 @@ public class server{
     ta.setEditable(false);    
     JScrollPane scrollPane = new JScrollPane(ta);
         
-    JPanel gjp = new JPanel();
+    JPanel sendPanel = new JPanel();
     final JTextField messageField = new JTextField(12);
     JButton sendButton = new JButton("Send");
     sendButton.setMnemonic(KeyEvent.VK_ENTER);
         
         
-    gjp.add(messageField);
-    gjp.add(sendButton);
+    sendPanel.add(messageField);
+    sendPanel.add(sendButton);
         
     ta.setLineWrap(true);
     final String serverName = name;
         
-    JSplitPane inputPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,scrollPane, gjp); 
+    JSplitPane inputPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,scrollPane, sendPanel); 
         
     inputPane.setOneTouchExpandable(false);
     inputPane.setDividerLocation(75);
@@ -86,8 +86,8 @@ public class server{
     
     
     // The reader starts before Send is wired up, so incoming lines are shown right away.
-    serverGet b = new serverGet(in, ta);
-    b.start();
+    serverGet reader = new serverGet(in, ta);
+    reader.start();
          
 
     sendButton.addActionListener(new ActionListener(){
@@ -134,7 +134,7 @@ public class server{
 
   
   public static void main(String args[]) throws IOException{
-    BufferedReader serverToClient = new BufferedReader(new InputStreamReader(System.in));
+    BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
     // The name comes from the first argument, or from standard input when no argument is given.
     String name = new String();
     
@@ -143,7 +143,7 @@ public class server{
     } catch (ArrayIndexOutOfBoundsException e){
       
     System.out.print("Enter your name (Will make GUI for this later): ");
-    name = serverToClient.readLine();
+    name = console.readLine();
     
     }
     
