@@ -34,7 +34,6 @@ import javax.swing.SwingUtilities;
 public class client{
   
   public client(String name, String host) throws UnknownHostException, IOException{
-    final String blank = "";
     // Every outgoing line starts with this prefix, e.g. name "Ann" and text "hi" send "Ann: hi".
     final String prefix = name + ": ";
     
@@ -62,8 +61,6 @@ public class client{
     mainFrame.setSize(450,150);
     mainFrame.setVisible(true);
     
-    BufferedReader serverToClient = new BufferedReader(new InputStreamReader(System.in));
-    
     // The port must match the one server listens on. If connecting fails, the window is closed and
     // the exception leaves the constructor.
     Socket socket;
@@ -83,10 +80,8 @@ public class client{
     sendButton.addActionListener(new ActionListener() {
       
       public void actionPerformed(ActionEvent e){
-        String messageText = blank;
-          
         //Gets the text from the text field
-        messageText = messageField.getText();
+        String messageText = messageField.getText();
         
         // The PrintStream does not flush on its own, so each message is flushed to go out at once.
         stream.println(prefix+messageText);
@@ -161,7 +156,7 @@ public class client{
         try{
           // This runs on the event thread, so the dialog stays unresponsive until the connection
           // attempt finishes.
-          client c = new client(name.getText(), host.getText());
+          new client(name.getText(), host.getText());
           signOnFrame.setVisible(false);
           }catch(UnknownHostException ex){
             JOptionPane.showMessageDialog(signOnFrame, "Unknown host: " + host.getText());

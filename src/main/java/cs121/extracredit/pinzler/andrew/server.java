@@ -48,7 +48,6 @@ public class server{
     sendPanel.add(sendButton);
         
     ta.setLineWrap(true);
-    final String serverName = name;
         
     JSplitPane inputPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,scrollPane, sendPanel); 
         
@@ -95,24 +94,21 @@ public class server{
         //Anonymous inner class
       public void actionPerformed(ActionEvent e){
  
-          String blank = "";
-          String messageText = blank;
-
           //Gets the text from the text field
-          messageText = messageField.getText();
+          String messageText = messageField.getText();
                   
           // The line is flushed immediately because the PrintStream does not flush on its own.
-          stream.println(serverName+": "+messageText);
+          stream.println(name+": "+messageText);
           stream.flush();
           
           
           
           //Adds the message to the text area
-          ta.append(serverName+": "+messageText+"\n");
+          ta.append(name+": "+messageText+"\n");
           
           
           //Clears the text field
-         messageField.setText(blank);
+         messageField.setText("");
       }
                            });
              
@@ -136,7 +132,7 @@ public class server{
   public static void main(String args[]) throws IOException{
     BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
     // The name comes from the first argument, or from standard input when no argument is given.
-    String name = new String();
+    String name;
     
     try{
       name = args[0];
@@ -147,7 +143,7 @@ public class server{
     
     }
     
-    server t = new server(name);
+    new server(name);
     
     
   }
